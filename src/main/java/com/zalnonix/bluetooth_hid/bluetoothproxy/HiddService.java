@@ -41,6 +41,7 @@ public class HiddService extends Service {
             // Only the HID device profile counts. The static flag is set before broadcasting, so a
             // receiver reading MainActivity.mWorking already sees 1.
             if(profile==BluetoothProfile.HID_DEVICE) {
+                mBluetoothHID=(BluetoothHidDevice) proxy;
                 MainActivity.mWorking=1;
                     Intent intent = new Intent("BROADCAST_PROGRESS");
                     intent.putExtra("working", 1);
