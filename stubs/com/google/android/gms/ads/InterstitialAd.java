@@ -11,13 +11,11 @@ public class InterstitialAd {
     public static final int ERROR_CODE_NETWORK_ERROR = 2;
 
     private AdListener listener;
-    private String adUnitId;
 
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {
