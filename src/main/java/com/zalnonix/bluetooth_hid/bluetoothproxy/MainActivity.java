@@ -48,7 +48,7 @@ public class MainActivity extends Activity {
      * Shared with HiddService. 0 means the profile is not confirmed and 1 means it connected. It
      * is read from the countdown thread and the share dialog.
      */
-    public  static int mWorking = 0;
+    public  static volatile int mWorking = 0;
     public static final String ADAPTER_FRIENDLY_NAME = "MY Custom HID Device";
     public EditText userInput;
     /**
@@ -59,7 +59,11 @@ public class MainActivity extends Activity {
     public AdView mAdView;
     public InterstitialAd mInterstitialAd;
     public InterstitialAd smInterstitialAd;
-    public int progressCount;
+    public volatile int progressCount;
+    /**
+     * The running countdown thread. A countdown that a newer one replaces ends without a result.
+     */
+    public volatile Thread countdown;
     public ProgressBar progressbar;
     public Handler progressHandler = new Handler();
 
@@ -68,7 +72,7 @@ public class MainActivity extends Activity {
      * Set when a working = 1 broadcast arrives so the running countdown skips its failure message
      * once.
      */
-    public Boolean alreadyDone;
+    public volatile Boolean alreadyDone;
     public String dManufacturer;
     public String dModel;
     public String dMarketName;
@@ -209,14 +213,15 @@ public class MainActivity extends Activity {
             int working = intent.getIntExtra("working", 0);
             if(working==0) {
                 progressCount =0;
+                alreadyDone = false;
                 progressbar.setVisibility(View.VISIBLE);
                 // Ten steps of +10 with a one-second sleep each reach 100 after about ten seconds.
                 // The bar shows the new value only after each sleep. Any throwable, including an
                 // interrupt, is swallowed and the loop goes on.
-                new Thread(new Runnable() {
+                countdown = new Thread(new Runnable() {
                     public void run() {
 
-                        while (progressCount < 100) {
+                        while (progressCount < 100 && countdown == Thread.currentThread()) {
                             try {
                                 progressCount = progressCount + 10;
                                 Thread.sleep(1000);
@@ -230,8 +235,9 @@ public class MainActivity extends Activity {
                             }
 
                         }
-
-
+                        if (countdown != Thread.currentThread()) {
+                            return;
+                        }
 
                         // A success reported during the countdown is consumed here and the flag is
                         // reset, so the next run starts clean.
@@ -254,7 +260,8 @@ public class MainActivity extends Activity {
                             }
                         }
                     }
-                }).start();
+                });
+                countdown.start();
             } else {
                 // Set before the UI update so a countdown that ends later does not overwrite the
                 // success state.
@@ -265,7 +272,7 @@ public class MainActivity extends Activity {
                         result.setText(R.string.hid_working);
                         result.setBackgroundColor(getColor(R.color.colorPrimary));
                         result.setTextColor(getColor(R.color.white));
-                        sharebutton.setText(R.string.share_not_working);
+                        sharebutton.setText(R.string.share_working);
                         sharebutton.setVisibility(View.VISIBLE);
                     }
 
