@@ -43,9 +43,9 @@ public class ParcelStringHelper {
   return asInterface;
  }
 
- public static  zzbuy newTrackedFuture(Object fin, Executor executor, String local) {
-  zzbuy<Object> future = new zzbuy<Object>(fin, executor);
-  zzdtn.zza(future, local);
+ public static  zzbuy newTrackedFuture(Object value, Executor executor, String name) {
+  zzbuy<Object> future = new zzbuy<Object>(value, executor);
+  zzdtn.zza(future, name);
   return future;
  }
 
@@ -53,50 +53,50 @@ public class ParcelStringHelper {
   * The int sets the builder's initial capacity and is not appended: concatWithInt(16, "a", 2)
   * gives "a2". A negative capacity throws.
   */
- public static String concatWithInt(int key, String path1, int retry) {
-  return new StringBuilder(key).append(path1).append(retry).toString();
+ public static String concatWithInt(int capacity, String text, int number) {
+  return new StringBuilder(capacity).append(text).append(number).toString();
  }
 
- public static String concatMixed(int key, String pkg, int version, String localString, int val) {
-  return new StringBuilder(key).append(pkg).append(version).append(localString).append(val).toString();
+ public static String concatMixed(int capacity, String text1, int number1, String text2, int number2) {
+  return new StringBuilder(capacity).append(text1).append(number1).append(text2).append(number2).toString();
  }
 
- public static String concatTwo(int length, String rowRaw, String tableName) {
-  return new StringBuilder(length).append(rowRaw).append(tableName).toString();
+ public static String concatTwo(int capacity, String first, String second) {
+  return new StringBuilder(capacity).append(first).append(second).toString();
  }
 
- public static String concatThree(int transitionSize, String prefix, String transitionName, String isTransition) {
-  return new StringBuilder(transitionSize).append(prefix).append(transitionName).append(isTransition).toString();
+ public static String concatThree(int capacity, String first, String second, String third) {
+  return new StringBuilder(capacity).append(first).append(second).append(third).toString();
  }
 
  /**
   * Appends to and keeps mutating the caller's builder; the returned string includes whatever it
   * already held.
   */
- public static String appendExceptionLabel(RecyclerView row, StringBuilder tempbuff) {
-  tempbuff.append(row.exceptionLabel());
-  return tempbuff.toString();
+ public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder builder) {
+  builder.append(recyclerView.exceptionLabel());
+  return builder.toString();
  }
 
- public static String joinWithObject(String staticRange, Object appVersion, String bindingFileName) {
-  return staticRange + appVersion + bindingFileName;
+ public static String joinWithObject(String prefix, Object value, String suffix) {
+  return prefix + value + suffix;
  }
- public static String concatStrings(String op, String monotonic) {
-  return op + monotonic;
+ public static String concatStrings(String first, String second) {
+  return first + second;
  }
 
- public static String appendBoth(StringBuilder stringBuilder, String prologue, String extras) {
-  stringBuilder.append(prologue);
-  stringBuilder.append(extras);
+ public static String appendBoth(StringBuilder stringBuilder, String first, String second) {
+  stringBuilder.append(first);
+  stringBuilder.append(second);
   return stringBuilder.toString();
  }
 
- public static StringBuilder newBuilderWithFour(int length, String nEl, String element, String className, String methodName) {
-  return new StringBuilder(length).append(nEl).append(element).append(className).append(methodName);
+ public static StringBuilder newBuilderWithFour(int capacity, String first, String second, String third, String fourth) {
+  return new StringBuilder(capacity).append(first).append(second).append(third).append(fourth);
  }
 
- public static StringBuilder newBuilderFrom(String variable) {
-  return new StringBuilder().append(variable);
+ public static StringBuilder newBuilderFrom(String text) {
+  return new StringBuilder().append(text);
  }
  /**
   * The parcel comes from obtainAndWriteInterfaceToken before the payload is written, so the
@@ -114,12 +114,12 @@ public class ParcelStringHelper {
   remote.zza(operation, data);
  }
 
- public static void concatDiscard(String qualifiedName, Object obj) {
-  String discarded = qualifiedName+obj;
+ public static void concatDiscard(String text, Object value) {
+  String discarded = text+value;
  }
 
- public static String concatObject(String qualifiedName, Object obj) {
-  return qualifiedName+obj;
+ public static String concatObject(String text, Object value) {
+  return text+value;
  }
 
 }
