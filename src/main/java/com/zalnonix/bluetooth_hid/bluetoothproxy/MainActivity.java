@@ -86,10 +86,10 @@ public class MainActivity extends Activity {
 
         cnt = 0;
 
-        progressbar = (ProgressBar) findViewById(R.id.progress_view);
+        progressbar = findViewById(R.id.progress_view);
 
 
-        sharebutton = (Button) findViewById(R.id.share);
+        sharebutton = findViewById(R.id.share);
 
 
         // Answers asynchronously. Until then the three fields stay null and the share text
@@ -106,7 +106,7 @@ public class MainActivity extends Activity {
 
         alreadyDone = false;
 
-        result = (TextView) findViewById(R.id.text_result);
+        result = findViewById(R.id.text_result);
 
 
         MobileAds.initialize(this,
@@ -129,10 +129,10 @@ public class MainActivity extends Activity {
         //END Testing is device support Bluetooth LE
 
 
-        userInput = (EditText) findViewById(R.id.editTextDialogUserInput);
+        userInput = findViewById(R.id.editTextDialogUserInput);
 
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -299,7 +299,7 @@ public class MainActivity extends Activity {
 
 
         // The dialog's own field; this local shadows the field with the same name.
-        final EditText userInput = (EditText) promptsView
+        final EditText userInput = promptsView
                 .findViewById(R.id.editTextDialogUserInput);
 
         etext = dManufacturer + "_" + dModel + "_" + dMarketName;
